@@ -531,11 +531,10 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 		        		game_start_flag != 1 && frame % 10 == 0
 		        		){
 		        	// Runs only every 10th frame and only while not game over. The inside-road
-		        	// test compares against bk.y, while both crash tests compare against bk.y -
-		        	// Y_START_OFFSET. If no branch matches, off_road_flag keeps its previous
-		        	// value.
+		        	// test and both crash tests compare against bk.y - Y_START_OFFSET. If no
+		        	// branch matches, off_road_flag keeps its previous value.
 		        	if( px > bk.x && px + car_width < bk.x2 && 
-		        			(py > bk.y && py < bk.y + bk.h) // ち ょ う ど コ ー ス 内 側 を 走 っ て る 状 態
+		        			(py > bk.y - Y_START_OFFSET && py < bk.y - Y_START_OFFSET + bk.h) // ち ょ う ど コ ー ス 内 側 を 走 っ て る 状 態
 		        	   ){
 		        		off_road_flag = 0; // ちょうどコース内側を走ってる
 		        		count_start = 1;

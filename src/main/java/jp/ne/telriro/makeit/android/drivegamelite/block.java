@@ -35,7 +35,7 @@ public class block{
 	interval_time = 30;
 	start_time = view.frame; 
 	//ブロックの向き(曲がり具合）
-	int kick = view.kick;
+	kick = view.kick;
 	float dir_base = 20.0f;
 	if (view.frame % 10 == 0){
 		// Range is -20 to 19. On other frames dir keeps its default 0, so the road shifts only on
