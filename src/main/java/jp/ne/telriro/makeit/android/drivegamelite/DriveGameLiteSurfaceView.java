@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHolder.Callback, SensorEventListener, Runnable 
 {
-	Thread thread = null; 
+	volatile Thread thread = null; 
 	
 	SurfaceHolder surfaceHolder;
 	
@@ -428,6 +428,8 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 	        	} else {
 	        		// 使い終わったブロックは捨てる
 	        		blocks.remove(i);
+	        		i--; // 詰めて来た次のブロックを飛ばさない
+	        		continue;
 	        	}
 
 	        	// The block is moved before drawing, so this frame shows its new position.
@@ -495,7 +497,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 		        float gold_size_ratio = (1.8f * dispX / 320.0f);
 		        
 		        // Normal item is centred between the walls (midpoint of x and x2, shifted half a
-		        // wall width). item_got only picks which sprite is drawn.
+		        // wall width). Here item_got only picks which sprite is drawn.
 		        if(bk.item_is == 1){
 		        	// アイテムの位置とサイズ
 		        	
@@ -555,21 +557,20 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 		        	// スコア処理:アイテムに当たったときの処理
 		        	// itemの当たり判定
 		        	// プレイヤーキャラ真ん中とアイテムの当たり判定
-		        	if(bk.item_is == 1 && 
+		        	if(bk.item_is == 1 && bk.item_got == 0 &&
 		        	   (px + car_width / 2) > ( bk.x + bk.w + ((road_width * 1) / 5) ) && 
 		        	   (px + car_width / 2) < ( bk.x2 - ((road_width * 1) / 5) ) &&
 		        	   (py + car_height / 2) > (bk.y - Y_START_OFFSET) && 
 		        	   (py + car_height / 2) < (bk.y - Y_START_OFFSET) + height){
-		        		// Tested on every 10th frame while the car centre stays in the zone.
-		        		// item_got is set but not checked here, so a car that stays inside scores
-		        		// again on later checks.
+		        		// Tested on every 10th frame. item_got makes an item score only once, even
+		        		// while the car centre stays in the zone.
 		        		score = score + 10;
 		        		bk.item_got = 1;
 		        	}
 		        	
                     // Hit zone is car_width wide, centred 0.35 wall widths left of the drawn gold
                     // position. Example: w 100 puts the centre 35px left.
-                    if(bk.gold_item_is == 1){
+                    if(bk.gold_item_is == 1 && bk.gold_item_got == 0){
                         // ゴールドアイテムの当たり判定を調整用幅
                         float tmpf = -0.35f;
 		        		if(
@@ -797,12 +798,12 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 	
 	public int link_touch_flag; 
 	/**
-	 * touchAction keeps the last event's value between events. A finger held down or moving
-	 * therefore re-fires the matching branch on every frame. These regions are tested whether or
-	 * not the game-over overlay is shown.
+	 * touchAction keeps the last event's value between events, so a finger held down or moving
+	 * re-fires the matching branch on every frame. The regions are tested only while the game-over
+	 * overlay is shown, and a link opens once until the finger is lifted.
 	 */
 	public void check_touch(){
-		if(touchAction == MotionEvent.ACTION_DOWN || touchAction == MotionEvent.ACTION_MOVE){
+		if(game_over_flag == 1 && (touchAction == MotionEvent.ACTION_DOWN || touchAction == MotionEvent.ACTION_MOVE)){
 			if(tx > gameover_area_org_x &&
 					tx < gameover_area_org_x + gameover_area_width &&
 					ty > gameover_area_org_y &&
@@ -817,6 +818,9 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
                 all_blocks_remove();
                 count_start = 0;
 				
+			}
+			else if(link_touch_flag != 0){
+				// リンクを押したままの間は、もう一度開かない
 			}
 			else if(tx > linkmore_area_org_x &&
 					tx < linkmore_area_org_x + linkmore_area_width &&
@@ -848,7 +852,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 				jumpto_link_drivegamesimple();
 				
 			}
-		} else if(touchAction == MotionEvent.ACTION_UP){
+		} else if(touchAction == MotionEvent.ACTION_UP || touchAction == MotionEvent.ACTION_CANCEL){
 			link_touch_flag = 0; // デフォルト
 		}
 	}
@@ -898,11 +902,17 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 	}
 
 	/**
-	 * Clearing thread ends the run loop after its current pass.
+	 * Clearing thread ends the run loop after its current pass, and this waits for that pass, so
+	 * the loop no longer touches the surface once this returns.
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		sensorManager.unregisterListener(this);
+		Thread loop_thread = thread;
 		thread = null;
+		try {
+			loop_thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -1095,11 +1105,12 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 					linkmore_area_org_x + linkmore_area_width,
 					linkmore_area_org_y + linkmore_area_height
 			);
-			// The alpha set here persists on this paint for the images drawn after it.
+			// Only the touched image is dimmed: the alpha goes back to 220 after each one.
 			if(link_touch_flag == 1){
 				paint.setARGB(50, 255, 255, 255);
 			}
 			canvas.drawBitmap(linkmore_img, img_src2, img_dest2, paint);
+			paint.setARGB(220, 255, 255, 255);
 			
 			img_w = link_shootstar_img.getWidth();
 			img_h = link_shootstar_img.getHeight();
@@ -1113,6 +1124,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 				paint.setARGB(50, 255, 255, 255);
 			}
 			canvas.drawBitmap(link_shootstar_img, img_src3, img_dest3, paint);
+			paint.setARGB(220, 255, 255, 255);
 			
 			img_w = link_ball_img.getWidth();
 			img_h = link_ball_img.getHeight();
@@ -1126,6 +1138,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 				paint.setARGB(50, 255, 255, 255);
 			}
 			canvas.drawBitmap(link_ball_img, img_src4, img_dest4, paint);
+			paint.setARGB(220, 255, 255, 255);
 			
 			img_w = link_drivegamesimple_img.getWidth();
 			img_h = link_drivegamesimple_img.getHeight();

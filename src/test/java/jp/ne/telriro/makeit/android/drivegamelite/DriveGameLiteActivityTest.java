@@ -48,8 +48,8 @@ public class DriveGameLiteActivityTest {
 			// 加速度センサーがなければ登録しない
 			assertFalse(shadowOf(game.sensors).hasListener(view));
 
+			// surfaceDestroyed returns only once the loop no longer touches the surface
 			game.destroySurface();
-			loop.join(2000);
 			assertFalse(loop.isAlive());
 		}
 	}

@@ -87,6 +87,25 @@ public class DriveTest {
 	}
 
 	@Test
+	public void anItemScoresOnceWhileTheCarMovesDownWithIt() throws Exception {
+		try (GameRun game = new GameRun(true).createSurface()) {
+			game.tilt(0, 4); // 2 px a frame down against the road's 3: the item stays under the car for 2 or 3 checks
+			game.set("px", MIDDLE_PX);
+			Runnable road = straightRoad(game);
+			GameRun.waitFor("the first block to pass the car", 8000, () -> {
+				if (game.blocks().isEmpty()) game.set("py", 0);
+				road.run();
+				for (block b : game.blocks()) {
+					b.item_is = b.kick; // only the first block carries an item
+					b.gold_item_is = 0;
+				}
+			}, () -> game.blocks().stream().anyMatch(
+					b -> b.kick == 1 && b.y - game.view.Y_START_OFFSET > (Integer) game.get("py") + game.view.car_height / 2));
+			assertEquals(10, game.view.score);
+		}
+	}
+
+	@Test
 	public void itemsOnTheRoadScoreTenAndAHundred() throws Exception {
 		try (GameRun game = new GameRun(true).createSurface()) {
 			game.tilt(0, 3);

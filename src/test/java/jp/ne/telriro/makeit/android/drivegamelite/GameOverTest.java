@@ -76,6 +76,15 @@ public class GameOverTest {
 		try (GameRun game = new GameRun()) {
 			DriveGameLiteSurfaceView view = game.view;
 			ShadowActivity activity = shadowOf(game.controller.get());
+			// 遊んでいる間は GAME OVER もリンクも表示されていない
+			view.score = 30;
+			touch(view, MotionEvent.ACTION_DOWN, view.gameover_area_org_x + 2, view.gameover_area_org_y + 2);
+			view.check_touch();
+			assertEquals(30, view.score);
+			touch(view, MotionEvent.ACTION_DOWN, view.linkmore_area_org_x + 2, view.linkmore_area_org_y + 2);
+			view.check_touch();
+			assertNull(activity.getNextStartedActivity());
+
 			view.game_time = view.GAME_TIME_MAX + 1;
 			view.check_game_time();
 			int[][] areas = {
@@ -93,6 +102,8 @@ public class GameOverTest {
 				Intent started = activity.getNextStartedActivity();
 				assertEquals(Intent.ACTION_VIEW, started.getAction());
 				assertEquals("https://market.android.com/search?q=" + searches[i] + "&so=1&c=apps", started.getData().toString());
+				view.check_touch(); // 押したままの次のフレーム
+				assertNull(activity.getNextStartedActivity());
 				touch(view, MotionEvent.ACTION_UP, 0, 0);
 				view.check_touch();
 				assertEquals(0, view.link_touch_flag);

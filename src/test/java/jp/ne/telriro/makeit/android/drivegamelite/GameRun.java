@@ -27,6 +27,7 @@ class GameRun implements AutoCloseable {
 	final DriveGameLiteSurfaceView view;
 	final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	private Sensor accelerometer;
+	private boolean created;
 
 	GameRun() {
 		this(false);
@@ -47,10 +48,12 @@ class GameRun implements AutoCloseable {
 		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks()) {
 			c.surfaceCreated(view.getHolder());
 		}
+		created = true;
 		return this;
 	}
 
 	void destroySurface() {
+		created = false;
 		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks()) {
 			c.surfaceDestroyed(view.getHolder());
 		}
@@ -64,7 +67,7 @@ class GameRun implements AutoCloseable {
 
 	@Override
 	public void close() {
-		destroySurface();
+		if (created) destroySurface();
 		controller.close();
 	}
 
