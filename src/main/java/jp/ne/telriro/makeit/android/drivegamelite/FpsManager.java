@@ -14,7 +14,7 @@ public class FpsManager {
 	public int fpsCounter = 0;	//FPS測定用カウンタ
 	
 	//コンストラクタ
-	public FpsManager (DriveGameLiteSurfaceView DriveGameLiteSurfaceView){
+	public FpsManager (DriveGameLiteSurfaceView view){
 		fps_rate = 30;
 		// Integer division gives 33 ms, so 30 frames span 990 ms rather than a full second.
 		frameDuration = 1000 / fps_rate;
