@@ -59,7 +59,7 @@ public class block{
 	w2 = w;
 	x2 = x + view.road_width; 
 		
-	vy_f = 3;
+	vy_f = view.vy_config;
 	h = (int)(view.mul_vy_h *vy_f);
 			
 	//自機のスピード
