@@ -452,7 +452,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 		        // グローバル変数に保存しておく
 		        tmp_vy_f = bk.vy_f;
 		        // Used only by drawDebugMsg. Holds the last block's values.
-		        tmp_h = (int)(height);
+		        tmp_h = height;
 		        
 		        // 背景
 		        bg_dest.left = 0;
@@ -858,18 +858,16 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 	}
 
 	public void check_game_time(){
-		int limit_time_num = GAME_TIME_MAX;
-		
 		// Game over starts once game_time exceeds the limit (61 and up). At exactly GAME_TIME_MAX
 		// neither branch runs and the flag keeps its value. hi_score is re-checked every frame
 		// while over.
-		if(game_time > limit_time_num){
+		if(game_time > GAME_TIME_MAX){
 	        game_over_flag = 1;
 	        game_kick_flag = 1;
 	        if(score > hi_score){
 	        	hi_score = score;
 	        }
-		} else if(game_time < limit_time_num){
+		} else if(game_time < GAME_TIME_MAX){
 			game_over_flag = 0;
 		}
 		
@@ -881,7 +879,6 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 	public void all_blocks_remove(){
 		// 先頭を削除し続けて空にする
 		for(int i = 0; i < blocks.size();){
-        	block bk = blocks.get( i );
         	blocks.remove(i);
         }
 	}
@@ -1204,7 +1201,7 @@ public class DriveGameLiteSurfaceView extends SurfaceView implements SurfaceHold
 		link_area_height = dispY * 327 / 800;
 		
 		// AppLinkアイコン位置
-		int link_app_area_org_x = (int)(link_area_org_x + dispX * 3 / 32);
+		int link_app_area_org_x = link_area_org_x + dispX * 3 / 32;
 		// Icons are square, dispX*8/48 wide. Example: dispX 480 gives 80px.
 		int link_app_area_org_y = link_area_org_y + (int)(dispY * 4.4f / 48.0f);
 		int link_app_area_width = dispX * 8 / 48;
