@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import screen.ShadowScreenSurfaceView;
 
-/** The start job: the launcher activity shows the game full screen and its loop runs. */
+/** Starting the game: the launcher activity shows the game full screen and its loop runs. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveGameLiteActivityTest {
 
